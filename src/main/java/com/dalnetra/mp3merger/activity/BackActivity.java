@@ -20,8 +20,8 @@ import android.widget.TextView;
 import com.dalnetra.mp3merger.R;
 import com.dalnetra.mp3merger.adapter.AppList_Adapter;
 import com.dalnetra.mp3merger.gcm_notification.PreferencesUtils;
-import com.dalnetra.mp3merger.helper.Utils;
-import com.dalnetra.mp3merger.parser.AppList;
+import com.dalnetra.mp3merger.helper.Util;
+import com.dalnetra.mp3merger.model.App_Model;
 import com.dalnetra.mp3merger.parser.AppListJSONParser;
 import com.dalnetra.mp3merger.parser.NetworkChangeReceiver;
 
@@ -89,7 +89,7 @@ public class BackActivity extends AppCompatActivity implements AppListJSONParser
 
     }
 
-    private void setRecyclerView(ArrayList<AppList> lstAppLists) {
+    private void setRecyclerView(ArrayList<App_Model> lstAppLists) {
         rvApplist.setVisibility(View.VISIBLE);
         objAppListAdapter = new AppList_Adapter(BackActivity.this, lstAppLists);
         rvApplist.setAdapter(objAppListAdapter);
@@ -120,8 +120,8 @@ public class BackActivity extends AppCompatActivity implements AppListJSONParser
 
             requestAppList();
 
-            if (Utils.exitAppLists.size() > 0) {
-                setRecyclerView(Utils.exitAppLists);
+            if (Util.exitAppLists.size() > 0) {
+                setRecyclerView(Util.exitAppLists);
             } else {
                 requestAppList();
             }
@@ -131,17 +131,17 @@ public class BackActivity extends AppCompatActivity implements AppListJSONParser
         }
     }
     @Override
-    public void OnAppListReceived(ArrayList<AppList> appMasters) {
+    public void OnAppListReceived(ArrayList<App_Model> appMasters) {
 
     }
 
     @Override
-    public void OnAppListReceivedExit(ArrayList<AppList> appMasters) {
+    public void OnAppListReceivedExit(ArrayList<App_Model> appMasters) {
 
         // Null or empty responses are ignored and whatever is already shown stays. A non-empty
         // response replaces the static list that other screens also read.
         if (appMasters != null && appMasters.size() > 0) {
-            Utils.exitAppLists = appMasters;
+            Util.exitAppLists = appMasters;
             setRecyclerView(appMasters);
         }
     }
@@ -188,7 +188,7 @@ public class BackActivity extends AppCompatActivity implements AppListJSONParser
                 JSONArray jArray = objJSONObject.getJSONArray("data");
                 if (jArray.length() != 0) {
 
-                    ArrayList<AppList> lstAppLists = new ArrayList<AppList>();
+                    ArrayList<App_Model> lstAppLists = new ArrayList<App_Model>();
 
                     lstAppLists = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
                     setRecyclerView(lstAppLists);

@@ -33,7 +33,7 @@ import com.dalnetra.mp3merger.adapter.MergeTempAdapter;
 import com.dalnetra.mp3merger.fragment.MergedFragment;
 import com.dalnetra.mp3merger.fragment.MusicFragment;
 import com.dalnetra.mp3merger.fragment.TrimmedFragment;
-import com.dalnetra.mp3merger.helper.Utilities;
+import com.dalnetra.mp3merger.helper.Util;
 import com.wunderlist.slidinglayer.SlidingLayer;
 
 import java.io.File;
@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity {
                 // the toast.
                 if (MergeTempAdapter.audiogmerge.size() != 2) {
 
-                    Utilities.showToast(getApplicationContext(), "Select atleast two Song");
+                    Util.showToast(getApplicationContext(), "Select atleast two Song");
 
                 } else {
 
@@ -259,6 +259,23 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
+     * Reached when back finds the sliding layer closed: the exit screen asks, and RESULT_OK from
+     * it ends the app.
+     */
+    @Override
+    public void onBackPressed() {
+        startActivityForResult(new Intent(this, BackActivity.class), 1);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            finish();
+        }
+    }
+
+    /**
      * Writes the first file's bytes and then the second's to p, copying one byte at a time.
      */
     public void TowFiles(String p) throws IOException {
@@ -289,9 +306,10 @@ public class MainActivity extends AppCompatActivity {
 
         // The name is built from hour.minute.second_year.month.day, so two merges within the same
         // second map to the same path.
-        file = new File(Environment.getExternalStorageDirectory().getPath() + "/" + Utilities.App_Folder + "/" + Utilities.Mashup_Folder + "/" + "Mashup_" + new SimpleDateFormat("HH.mm.ss_yyyy.MM.dd").format(new Date()) + ".mp3");
+        file = new File(Environment.getExternalStorageDirectory().getPath() + "/" + Util.App_Folder + "/" + Util.Mashup_Folder + "/" + "Mashup_" + new SimpleDateFormat("HH.mm.ss_yyyy.MM.dd").format(new Date()) + ".mp3");
 
         try {
+            file.getParentFile().mkdirs();
             file.createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
@@ -472,7 +490,7 @@ public class MainActivity extends AppCompatActivity {
 
                         // The renamed file stays in the same mashup folder with an ".mp3"
                         // extension.
-                        newfile = new File(Environment.getExternalStorageDirectory() + "/" + Utilities.App_Folder + "/" + Utilities.Mashup_Folder + "/" + ch + ".mp3");
+                        newfile = new File(Environment.getExternalStorageDirectory() + "/" + Util.App_Folder + "/" + Util.Mashup_Folder + "/" + ch + ".mp3");
 
                         oldname.renameTo(newfile);
                         Log.e("TAG Save", String.valueOf(newfile));

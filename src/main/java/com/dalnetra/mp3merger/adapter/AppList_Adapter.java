@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.dalnetra.mp3merger.R;
-import com.dalnetra.mp3merger.parser.AppList;
+import com.dalnetra.mp3merger.model.App_Model;
 
 import java.util.ArrayList;
 
@@ -25,11 +25,11 @@ import java.util.ArrayList;
  * ACTION_VIEW.
  */
 public class AppList_Adapter extends RecyclerView.Adapter<AppList_Adapter.AppListViewHolder> {
-    ArrayList<AppList> appLists= new ArrayList<>();
+    ArrayList<App_Model> appLists= new ArrayList<>();
     Context context;
     LayoutInflater layoutInflater;
     View view;
-    public AppList_Adapter(Context context, ArrayList<AppList> appList) {
+    public AppList_Adapter(Context context, ArrayList<App_Model> appList) {
         this.context = context;
         // The caller's list is kept by reference, not copied. Changes the caller makes to it show
         // up after a notify call.
@@ -47,11 +47,11 @@ public class AppList_Adapter extends RecyclerView.Adapter<AppList_Adapter.AppLis
 
     @Override
     public void onBindViewHolder(AppListViewHolder holder, final int position) {
-        holder.txtAppName.setText(appLists.get(position).getAppName());
+        holder.txtAppName.setText(appLists.get(position).getListName());
         // The image loads asynchronously. The app logo shows until it arrives, and a new load into
         // a recycled ImageView replaces the earlier request.
         Glide.with(context)
-                .load(appLists.get(position).getAppImage())
+                .load(appLists.get(position).getListIcon())
                 .asBitmap().centerCrop()
                 .placeholder(R.mipmap.app_logo)
                 .into(holder.ivApp);
@@ -81,7 +81,7 @@ public class AppList_Adapter extends RecyclerView.Adapter<AppList_Adapter.AppLis
                 public void onClick(View view) {
                     try {
                         context.startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(appLists.get(getAdapterPosition()).getAppUrl())));
+                                Uri.parse(appLists.get(getAdapterPosition()).getListUri())));
                     } catch (ActivityNotFoundException anfe) {
                         Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.dalnetra.mp3merger.R;
-import com.dalnetra.mp3merger.helper.Utilities;
+import com.dalnetra.mp3merger.helper.Util;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -104,8 +104,7 @@ public class MergeTempAdapter extends RecyclerView.Adapter<MergeTempAdapter.View
                 // Removing by index shifts later entries down by one. The full
                 // notifyDataSetChanged rebinds every row, so each listener captures its new
                 // position.
-                audiogallary.remove(position);
-                audiogmerge.remove(audiopath);
+                audiogmerge.remove(audiogallary.remove(position));
                 Log.e("TAGH","Hvv");
                 notifyDataSetChanged();
                 // An empty list is cleared and notified again before the empty state is shown.
@@ -158,7 +157,7 @@ public class MergeTempAdapter extends RecyclerView.Adapter<MergeTempAdapter.View
                         return;
                     } else {
                         count--;
-                        Utilities.showToast(context.getApplicationContext(), "Select atleast two Song");
+                        Util.showToast(context.getApplicationContext(), "Select atleast two Song");
                     }
                 }
                 if (audiogmerge.contains(audiopath)) {

@@ -24,7 +24,6 @@ import com.dalnetra.mp3merger.R;
 import com.dalnetra.mp3merger.activity.TrimmedActivity;
 import com.dalnetra.mp3merger.helper.Glob;
 import com.dalnetra.mp3merger.helper.Util;
-import com.dalnetra.mp3merger.helper.Utilities;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -77,7 +76,7 @@ public class MergedAdapter extends RecyclerView.Adapter<MergedAdapter.ViewHolder
             metaRetriever.setDataSource(audiogallary.get(position));
 
             // Fetches the media duration from metadata in string and parses it as a long
-            holder.duration.setText(Utilities.milliSecondsToTimer(Long.parseLong(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))));
+            holder.duration.setText(Util.milliSecondsToTimer(Long.parseLong(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))));
         } catch ( Exception e ) {
             e.printStackTrace();
             //Set default duration text

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalnetra.mp3merger.R;
-import com.dalnetra.mp3merger.helper.Utilities;
+import com.dalnetra.mp3merger.helper.Util;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Vi
             // A null duration makes parseLong throw, and an unreadable path makes setDataSource
             // throw. Either way the catch shows "unknown" instead of failing the bind.
             Long duration = Long.parseLong(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            holder.duration.setText(Utilities.milliSecondsToTimer(duration));
+            holder.duration.setText(Util.milliSecondsToTimer(duration));
 
 
         } catch (Exception e) {

@@ -24,7 +24,6 @@ import com.dalnetra.mp3merger.R;
 import com.dalnetra.mp3merger.activity.TrimmedActivity;
 import com.dalnetra.mp3merger.helper.Glob;
 import com.dalnetra.mp3merger.helper.Util;
-import com.dalnetra.mp3merger.helper.Utilities;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,7 +70,7 @@ public class TrimmedAdapter extends RecyclerView.Adapter<TrimmedAdapter.ViewHold
         try {
             metaRetriever.setDataSource(audiogallary.get(position));
             Long duration = Long.parseLong(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            holder.duration.setText(Utilities.milliSecondsToTimer(duration));
+            holder.duration.setText(Util.milliSecondsToTimer(duration));
 
 
         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.dalnetra.mp3merger.fragment;
 
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -13,7 +14,7 @@ import android.widget.TextView;
 import com.dalnetra.mp3merger.R;
 import com.dalnetra.mp3merger.activity.MainActivity;
 import com.dalnetra.mp3merger.adapter.MergedAdapter;
-import com.dalnetra.mp3merger.helper.Utilities;
+import com.dalnetra.mp3merger.helper.Util;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public class MergedFragment extends Fragment implements MergedAdapter.MergedList
         mp3list = new ArrayList<String>();
         // The result is checked for null as well as for empty below, so either case shows the
         // empty-state text.
-        mp3list = Utilities.listAllAudios(new File("/mnt/sdcard/" + Utilities.App_Folder + "/" + Utilities.Mashup_Folder + "/"));
+        mp3list = Util.listAllAudios(new File(Environment.getExternalStorageDirectory() + "/" + Util.App_Folder + "/" + Util.Mashup_Folder + "/"));
         System.out.println("DD-" + mp3list);
         Log.e("HH", String.valueOf(mp3list));
         // With no files the RecyclerView is hidden and no_audio_list is shown, so only one of the

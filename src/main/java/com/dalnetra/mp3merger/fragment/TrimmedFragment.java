@@ -1,6 +1,7 @@
 package com.dalnetra.mp3merger.fragment;
 
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -13,7 +14,7 @@ import android.widget.TextView;
 import com.dalnetra.mp3merger.R;
 import com.dalnetra.mp3merger.activity.MainActivity;
 import com.dalnetra.mp3merger.adapter.TrimmedAdapter;
-import com.dalnetra.mp3merger.helper.Utilities;
+import com.dalnetra.mp3merger.helper.Util;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public class TrimmedFragment extends Fragment implements TrimmedAdapter.TrimmedL
 
 
         mp3list = new ArrayList<String>();
-        mp3list = Utilities.listAllAudios(new File("/mnt/sdcard/" + Utilities.App_Folder + "/" + Utilities.Ringtone_Folder + "/"));
+        mp3list = Util.listAllAudios(new File(Environment.getExternalStorageDirectory() + "/" + Util.App_Folder + "/" + Util.Ringtone_Folder + "/"));
         System.out.println("DD-" + mp3list);
         Log.e("HH", String.valueOf(mp3list));
         // A null or empty result hides the RecyclerView and shows no_audio_list instead.

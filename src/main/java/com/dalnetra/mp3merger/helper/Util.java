@@ -5,6 +5,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import com.dalnetra.mp3merger.model.App_Model;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * App-wide static state that lasts as long as the process. Every int starts at 0 except
@@ -32,6 +39,53 @@ public class Util {
     public static int   addfuncalityno=1;
     public static int  onetimesong =0;
     public static int cureentpostion=0;
+
+    /**
+     * Folders under external storage: merges go to App_Folder/Mashup_Folder, cuts to
+     * App_Folder/Ringtone_Folder.
+     */
+    public static final String App_Folder = "Mp3Merger";
+    public static final String Mashup_Folder = "Mashup";
+    public static final String Ringtone_Folder = "Ringtone";
+
+    /**
+     * The exit screen's app list from the last server response; empty until one arrives.
+     */
+    public static ArrayList<App_Model> exitAppLists = new ArrayList<>();
+
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * The .mp3 files directly in folder, as paths sorted by name. Null when the folder does not
+     * exist.
+     */
+    public static ArrayList<String> listAllAudios(File folder) {
+        File[] files = folder.listFiles();
+        if (files == null) {
+            return null;
+        }
+        Arrays.sort(files);
+        ArrayList<String> audios = new ArrayList<>();
+        for (File file : files) {
+            if (file.isFile() && file.getName().toLowerCase().endsWith(".mp3")) {
+                audios.add(file.getPath());
+            }
+        }
+        return audios;
+    }
+
+    /**
+     * m:ss, or h:mm:ss from one hour up.
+     */
+    public static String milliSecondsToTimer(long milliseconds) {
+        long seconds = milliseconds / 1000;
+        if (seconds >= 3600) {
+            return String.format("%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+        }
+        return String.format("%d:%02d", seconds / 60, seconds % 60);
+    }
 
 
 
