@@ -35,7 +35,6 @@ public final class Screen {
 
     /** Frame length and duration of the test songs: MPEG 1 layer III, 128 kbit/s, 44.1 kHz. */
     public static final int FRAME = 417;
-    public static final double FRAME_MS = 1152 * 1000.0 / 44100;
     public static final int ID3 = 30;
 
     public static File folder(String name) {
