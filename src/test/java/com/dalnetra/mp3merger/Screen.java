@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -33,7 +34,7 @@ import java.util.List;
  */
 public final class Screen {
 
-    /** Frame length and duration of the test songs: MPEG 1 layer III, 128 kbit/s, 44.1 kHz. */
+    /** Frame length of the test songs (MPEG 1 layer III, 128 kbit/s, 44.1 kHz), and their ID3 tag's. */
     public static final int FRAME = 417;
     public static final int ID3 = 30;
 
@@ -50,7 +51,7 @@ public final class Screen {
         out.write(new byte[ID3 - 10]);
         for (int i = 0; i < frames; i++) {
             byte[] frame = new byte[FRAME];
-            java.util.Arrays.fill(frame, (byte) i);
+            Arrays.fill(frame, (byte) i);
             frame[0] = (byte) 0xFF;
             frame[1] = (byte) 0xFB;
             frame[2] = (byte) 0x90;
