@@ -85,7 +85,7 @@ public class Aars {
         String name = file.getParent().getParent().getParent().getFileName() + "-" + file.getFileName();
         Path dir = TARGET.resolve("aar").resolve(name.replaceAll("\\.aar$", ""));
         if (!Files.isDirectory(dir)) {
-            unzip(Files.newInputStream(Paths.get(aar)), dir);
+            unzip(Files.newInputStream(file), dir);
         }
         try (Stream<Path> jars = Files.walk(dir)) {
             for (Path jar : (Iterable<Path>) jars.filter(f -> f.toString().endsWith(".jar"))::iterator) {

@@ -27,9 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,14 +73,7 @@ public class ExitTest {
 
     @Test
     public void onlineTheGridComesFromTheServerAndIsCached() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8089), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = Files.readAllBytes(Paths.get("stubs/app_list_server" + exchange.getRequestURI().getPath()));
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = serve(8089);
         try {
             BackActivity back = exitScreen();
             idle();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.dalnetra.mp3merger.activity.MainActivity;
 import com.dalnetra.mp3merger.helper.Util;
+import com.sun.net.httpserver.HttpServer;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -25,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,6 +64,19 @@ public final class Screen {
         }
         out.close();
         return file;
+    }
+
+    /** Serves the files of stubs/app_list_server on 127.0.0.1 at port (0: any free one). */
+    public static HttpServer serve(int port) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = Files.readAllBytes(Paths.get("stubs/app_list_server" + exchange.getRequestURI().getPath()));
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 
     /** Starts MainActivity in touch mode, as on a phone, where no view holds the focus. */

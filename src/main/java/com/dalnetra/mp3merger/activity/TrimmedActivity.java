@@ -99,10 +99,11 @@ public class TrimmedActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // An end at or before the start selects no frame, and nothing is saved.
-                if (cut().size() == 0) {
+                ByteArrayOutputStream cut = cut();
+                if (cut.size() == 0) {
                     Util.showToast(getApplicationContext(), "The end must come after the start");
                 } else {
-                    askName();
+                    askName(cut);
                 }
             }
         });
@@ -170,7 +171,7 @@ public class TrimmedActivity extends AppCompatActivity {
         return out;
     }
 
-    private void askName() {
+    private void askName(final ByteArrayOutputStream cut) {
         final Dialog dialog = new Dialog(TrimmedActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_rename);
@@ -183,7 +184,7 @@ public class TrimmedActivity extends AppCompatActivity {
                     edt.setError("Please Enter Name.");
                 } else {
                     dialog.dismiss();
-                    save(name);
+                    save(name, cut);
                 }
             }
         });
@@ -200,12 +201,12 @@ public class TrimmedActivity extends AppCompatActivity {
      * Writes the cut to the ringtone folder and starts a fresh MainActivity, whose Trimmed tab
      * then lists it.
      */
-    private void save(String name) {
+    private void save(String name, ByteArrayOutputStream cut) {
         File folder = new File(Environment.getExternalStorageDirectory() + "/" + Util.App_Folder + "/" + Util.Ringtone_Folder);
         folder.mkdirs();
         try {
             FileOutputStream out = new FileOutputStream(new File(folder, name + ".mp3"));
-            cut().writeTo(out);
+            cut.writeTo(out);
             out.close();
         } catch (IOException e) {
             e.printStackTrace();

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalnetra.mp3merger.R;
+import com.dalnetra.mp3merger.Screen;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -25,9 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 
 /**
@@ -50,18 +48,11 @@ public class PushTest {
 
     @Test
     public void aPushBecomesANotificationThatOpensItsLink() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/icon.png", exchange -> {
-            byte[] body = Files.readAllBytes(Paths.get("stubs/app_list_server/icons/one.png"));
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = Screen.serve(0);
         List<Notification> posted;
         try {
             posted = push(new Intent().putExtra("play_link", "market://details?id=com.example.app")
-                    .putExtra("icon", "http://127.0.0.1:" + server.getAddress().getPort() + "/icon.png")
+                    .putExtra("icon", "http://127.0.0.1:" + server.getAddress().getPort() + "/icons/one.png")
                     .putExtra("app_name", "Example App").putExtra("message", "Try it"));
         } finally {
             server.stop(0);
