@@ -5,12 +5,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ToggleButton;
 
 import com.dalnetra.mp3merger.activity.MainActivity;
 import com.dalnetra.mp3merger.adapter.MergeTempAdapter;
@@ -108,6 +110,29 @@ public class MergeTest {
 
         assertEquals(List.of(songs[0].getPath(), songs[2].getPath()), MergeTempAdapter.audiogmerge);
         assertFalse(texts(tray).contains("song1.mp3"));
+    }
+
+    @Test
+    public void afterARemovalEachRowShowsItsOwnSelection() {
+        View tray = tray(start(), 3);
+        tap(row(tray, 1), R.id.tgb_select_music);
+        tap(row(tray, 0), R.id.editaudio);
+
+        assertEquals(List.of(songs[1].getPath()), MergeTempAdapter.audiogmerge);
+        assertTrue(((ToggleButton) row(tray, 0).findViewById(R.id.tgb_select_music)).isChecked());
+        assertFalse(((ToggleButton) row(tray, 1).findViewById(R.id.tgb_select_music)).isChecked());
+    }
+
+    @Test
+    public void aMergeThatCannotReadASongFailsWithoutARename() {
+        View tray = tray(start(), 2);
+        tap(row(tray, 0), R.id.tgb_select_music);
+        tap(row(tray, 1), R.id.tgb_select_music);
+        songs[1].delete();
+        tap(tray, R.id.img_merge_done);
+
+        assertEquals("Failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

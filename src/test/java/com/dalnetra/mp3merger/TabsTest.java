@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -22,7 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -70,6 +75,22 @@ public class TabsTest {
         }
     }
 
+    /** Counts the metadata retrievers that rows make and release. */
+    @Implements(MediaMetadataRetriever.class)
+    public static class Retrievers extends ShadowMediaMetadataRetriever {
+        static int made, released;
+
+        @Implementation
+        protected void __constructor__() {
+            made++;
+        }
+
+        @Implementation
+        protected void release() {
+            released++;
+        }
+    }
+
     @Test
     public void musicTabListsTheDeviceSongs() {
         View empty = page(start(), 0);
@@ -82,6 +103,7 @@ public class TabsTest {
     }
 
     @Test
+    @Config(shadows = Retrievers.class)
     public void trimmedAndMergedTabsListTheirFoldersWithSizes() throws Exception {
         MainActivity main = start();
         assertEquals(View.VISIBLE, page(main, 1).findViewById(R.id.no_audio_list).getVisibility());
@@ -92,6 +114,8 @@ public class TabsTest {
         main = start();
         assertTrue(texts(page(main, 1)).containsAll(List.of("ring.mp3", "2 MB")));
         assertTrue(texts(page(main, 2)).containsAll(List.of("mix.mp3", "512 KB")));
+        assertTrue(Retrievers.made >= 2);
+        assertEquals(Retrievers.made, Retrievers.released);
     }
 
     @Test

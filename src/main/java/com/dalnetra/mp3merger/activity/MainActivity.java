@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    private void getTwoFiles() {
+    private void getTwoFiles() throws IOException {
         audNames = new ArrayList<>();
 
         // The name is built from hour.minute.second_year.month.day, so two merges within the same
@@ -313,6 +313,7 @@ public class MainActivity extends AppCompatActivity {
             file.createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
 
         audNames.add(MergeTempAdapter.audiogmerge.get(0));
@@ -322,13 +323,14 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    public void createCombineRecFile(String AudRecordFilesPath) {
+    public void createCombineRecFile(String AudRecordFilesPath) throws IOException {
         try {
             // Append mode keeps any existing content at the path, and the joined bytes go after
             // it.
             fos = new FileOutputStream(AudRecordFilesPath, true);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         }
 
         try {
@@ -343,10 +345,12 @@ public class MainActivity extends AppCompatActivity {
             byte[] mybytearray1 = new byte[(int) file1.length()];
             FileInputStream fis1 = new FileInputStream((audNames.get(0)));
             int ch = fis1.read(mybytearray1);
+            fis1.close();
 
             byte[] mybytearray2 = new byte[(int) file2.length()];
             FileInputStream fis2 = new FileInputStream((audNames.get(1)));
             fis2.read(mybytearray2);
+            fis2.close();
 
             Log.e("Record Message", "Number Of Bytes Readed === >>>" + ch);
 
@@ -366,15 +370,17 @@ public class MainActivity extends AppCompatActivity {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
-        }
-
-        try {
-            fos.close();
-            Log.v("Record Message", "===== Combine File Closed =====");
-        } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
+        } finally {
+            try {
+                fos.close();
+                Log.v("Record Message", "===== Combine File Closed =====");
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -426,7 +432,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Runs the merge off the main thread. response stays "" on success and becomes "Failed" on any
-     * exception, and the rename dialog follows every run.
+     * exception, and the rename dialog follows only a run that succeeded.
      */
     private class AsyncTaskExample extends AsyncTask<String, String, String> {
         private ProgressDialog Dialog;
@@ -468,6 +474,10 @@ public class MainActivity extends AppCompatActivity {
 
 
             prgDialog.dismiss();
+            if (result.equals("Failed")) {
+                Toast.makeText(getApplicationContext(), "Failed", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             final Dialog dialog = new Dialog(MainActivity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -492,7 +502,11 @@ public class MainActivity extends AppCompatActivity {
                         // extension.
                         newfile = new File(Environment.getExternalStorageDirectory() + "/" + Util.App_Folder + "/" + Util.Mashup_Folder + "/" + ch + ".mp3");
 
-                        oldname.renameTo(newfile);
+                        // A failed rename keeps the dialog open for another name.
+                        if (!oldname.renameTo(newfile)) {
+                            Toast.makeText(getApplicationContext(), "Failed", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         Log.e("TAG Save", String.valueOf(newfile));
                         Toast.makeText(getApplicationContext(), "Done..", Toast.LENGTH_LONG).show();
 
@@ -505,8 +519,10 @@ public class MainActivity extends AppCompatActivity {
 
                         //Start Activity...
                         Intent i = new Intent(MainActivity.this, MainActivity.class);
-                        // Starts a fresh MainActivity, whose onCreate clears the selection list.
+                        // Starts a fresh MainActivity, whose onCreate clears the selection list,
+                        // in place of this one.
                         startActivity(i);
+                        finish();
 
                     }
 

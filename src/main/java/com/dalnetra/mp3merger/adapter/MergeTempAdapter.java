@@ -118,9 +118,10 @@ public class MergeTempAdapter extends RecyclerView.Adapter<MergeTempAdapter.View
         });
 
         holder.tgb_select_music.clearFocus();
-        if (audiogmerge.contains(audiogallary.get(position))) {
-            holder.tgb_select_music.setChecked(true);
-        }
+        // A recycled holder keeps its toggle and the listener of its last row, so the listener is
+        // dropped before the toggle is set to this row's selection.
+        holder.tgb_select_music.setOnCheckedChangeListener(null);
+        holder.tgb_select_music.setChecked(audiogmerge.contains(audiogallary.get(position)));
 
         if (audiogmerge.size() > 0 && audiogallary.contains(audiogallary.get(position).contains(String.valueOf(audiogmerge)))) {
             holder.tgb_select_music.setChecked(true);

@@ -81,6 +81,12 @@ public class MergedAdapter extends RecyclerView.Adapter<MergedAdapter.ViewHolder
             e.printStackTrace();
             //Set default duration text
             holder.duration.setText("unknown");
+        } finally {
+            try {
+                metaRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         //Set name for audio
@@ -120,11 +126,12 @@ public class MergedAdapter extends RecyclerView.Adapter<MergedAdapter.ViewHolder
                                         switch (which) {
                                             case DialogInterface.BUTTON_POSITIVE:
 
-                                                // The list entry is removed whether or not the file
-                                                // existed or delete() succeeded.
+                                                // The list entry is removed unless the file exists
+                                                // and delete() fails.
                                                 File fD = new File(audiogallary.get(position));
-                                                if (fD.exists()) {
-                                                    fD.delete();
+                                                if (fD.exists() && !fD.delete()) {
+                                                    Toast.makeText(context, "Failed", Toast.LENGTH_LONG).show();
+                                                    break;
                                                 }
                                                 audiogallary.remove(position);
                                                 // Asks the media scanner to rescan the deleted path

@@ -86,12 +86,13 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder> 
                                           switch (which){
                                               case DialogInterface.BUTTON_POSITIVE:
                                                   File fD = new File(audioModelArrayList.get(position).getaPath());
-                                                  if (fD.exists()) {
-                                                      fD.delete();
+                                                  if (fD.exists() && !fD.delete()) {
+                                                      Toast.makeText(context, "Failed", Toast.LENGTH_LONG).show();
+                                                      break;
 
                                                   }
-                                                  // The entry is removed only after the file delete is
-                                                  // attempted, whatever that attempt returned.
+                                                  // The entry is removed only once the file is gone; a
+                                                  // failed delete keeps it.
                                                   // notifyDataSetChanged then rebinds every row, so
                                                   // each listener captures its row's new index.
                                                   audioModelArrayList.remove(position);

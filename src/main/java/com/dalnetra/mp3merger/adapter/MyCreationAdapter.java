@@ -62,6 +62,12 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Vi
         } catch (Exception e) {
             e.printStackTrace();
             holder.duration.setText("unknown");
+        } finally {
+            try {
+                metaRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         holder.title.setText(new File(audiogallary.get(position)).getName());
         // Bytes become whole KB, truncated. Above 1024 KB the size shows as whole MB. For example,
@@ -95,12 +101,13 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Vi
                         switch (which){
                             case DialogInterface.BUTTON_POSITIVE:
                                 File fD = new File(audiogallary.get(position));
-                                if (fD.exists()) {
-                                    fD.delete();
+                                if (fD.exists() && !fD.delete()) {
+                                    Toast.makeText(context, "Failed", Toast.LENGTH_LONG).show();
+                                    break;
 
                                 }
-                                // The path is removed after the delete attempt regardless of its
-                                // outcome. The full refresh rebinds rows so their captured
+                                // The path is removed unless the delete attempt failed. The full
+                                // refresh rebinds rows so their captured
                                 // positions match the shortened list.
                                 audiogallary.remove(position);
                                 // The deleted path is still sent to the media scanner so its

@@ -76,6 +76,12 @@ public class TrimmedAdapter extends RecyclerView.Adapter<TrimmedAdapter.ViewHold
         } catch (Exception e) {
             e.printStackTrace();
             holder.duration.setText("unknown");
+        } finally {
+            try {
+                metaRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         holder.title.setText(new File(audiogallary.get(position)).getName());
         // Whole KB, truncated. Values above 1024 KB show as whole MB by integer division. For
@@ -106,12 +112,13 @@ public class TrimmedAdapter extends RecyclerView.Adapter<TrimmedAdapter.ViewHold
                                                 // Runs only on the Delete button. Cancel reaches
                                                 // this switch too but matches no case.
                                                 File fD = new File(audiogallary.get(position));
-                                                if (fD.exists()) {
-                                                    fD.delete();
+                                                if (fD.exists() && !fD.delete()) {
+                                                    Toast.makeText(context, "Failed", Toast.LENGTH_LONG).show();
+                                                    break;
 
                                                 }
-                                                // The entry is removed whether or not the file
-                                                // delete succeeded. notifyDataSetChanged rebinds
+                                                // The entry is removed unless the file
+                                                // delete failed. notifyDataSetChanged rebinds
                                                 // every row so each captured position is refreshed.
                                                 audiogallary.remove(position);
                                                 // The path is broadcast after deletion so the media

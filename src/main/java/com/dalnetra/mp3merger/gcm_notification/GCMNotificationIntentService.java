@@ -142,7 +142,10 @@ public class GCMNotificationIntentService extends IntentService {
             connection.connect();
             InputStream input = connection.getInputStream();
             BitmapFactory.decodeStream(input);
-            myBitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+            input.close();
+            InputStream again = url.openConnection().getInputStream();
+            myBitmap = BitmapFactory.decodeStream(again);
+            again.close();
         } catch (IOException e) {
             Log.i("vv", "getBitmapFromURL: " + e);
             e.printStackTrace();
