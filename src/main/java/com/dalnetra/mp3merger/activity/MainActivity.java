@@ -475,7 +475,7 @@ public class MainActivity extends AppCompatActivity {
 
             prgDialog.dismiss();
             if (result.equals("Failed")) {
-                Toast.makeText(getApplicationContext(), "Failed", Toast.LENGTH_LONG).show();
+                Util.showToast(getApplicationContext(), "Failed");
                 return;
             }
 
@@ -504,7 +504,7 @@ public class MainActivity extends AppCompatActivity {
 
                         // A failed rename keeps the dialog open for another name.
                         if (!oldname.renameTo(newfile)) {
-                            Toast.makeText(getApplicationContext(), "Failed", Toast.LENGTH_LONG).show();
+                            Util.showToast(getApplicationContext(), "Failed");
                             return;
                         }
                         Log.e("TAG Save", String.valueOf(newfile));

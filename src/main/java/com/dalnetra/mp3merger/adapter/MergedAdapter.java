@@ -130,7 +130,7 @@ public class MergedAdapter extends RecyclerView.Adapter<MergedAdapter.ViewHolder
                                                 // and delete() fails.
                                                 File fD = new File(audiogallary.get(position));
                                                 if (fD.exists() && !fD.delete()) {
-                                                    Toast.makeText(context, "Failed", Toast.LENGTH_LONG).show();
+                                                    Util.showToast(context, "Failed");
                                                     break;
                                                 }
                                                 audiogallary.remove(position);

@@ -87,7 +87,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder> 
                                               case DialogInterface.BUTTON_POSITIVE:
                                                   File fD = new File(audioModelArrayList.get(position).getaPath());
                                                   if (fD.exists() && !fD.delete()) {
-                                                      Toast.makeText(context, "Failed", Toast.LENGTH_LONG).show();
+                                                      Util.showToast(context, "Failed");
                                                       break;
 
                                                   }

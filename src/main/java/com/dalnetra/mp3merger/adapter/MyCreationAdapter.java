@@ -102,7 +102,7 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Vi
                             case DialogInterface.BUTTON_POSITIVE:
                                 File fD = new File(audiogallary.get(position));
                                 if (fD.exists() && !fD.delete()) {
-                                    Toast.makeText(context, "Failed", Toast.LENGTH_LONG).show();
+                                    Util.showToast(context, "Failed");
                                     break;
 
                                 }

@@ -113,7 +113,7 @@ public class TrimmedAdapter extends RecyclerView.Adapter<TrimmedAdapter.ViewHold
                                                 // this switch too but matches no case.
                                                 File fD = new File(audiogallary.get(position));
                                                 if (fD.exists() && !fD.delete()) {
-                                                    Toast.makeText(context, "Failed", Toast.LENGTH_LONG).show();
+                                                    Util.showToast(context, "Failed");
                                                     break;
 
                                                 }
