@@ -188,9 +188,7 @@ public class BackActivity extends AppCompatActivity implements AppListJSONParser
                 JSONArray jArray = objJSONObject.getJSONArray("data");
                 if (jArray.length() != 0) {
 
-                    ArrayList<App_Model> lstAppLists = new ArrayList<App_Model>();
-
-                    lstAppLists = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
+                    ArrayList<App_Model> lstAppLists = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
                     setRecyclerView(lstAppLists);
                 }
 

@@ -136,7 +136,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void setupSlidingLayerPosition() {
-        final RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) mSlidingLayer.getLayoutParams();
         mSlidingLayer.setStickTo(-2);
     }
 

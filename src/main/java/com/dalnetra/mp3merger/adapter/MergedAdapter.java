@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.PopupMenu;
@@ -169,9 +168,6 @@ public class MergedAdapter extends RecyclerView.Adapter<MergedAdapter.ViewHolder
                                 break;
 
                             case R.id.share:
-                                String fileToShare = Environment.getExternalStorageDirectory().getPath() + "/Soundboard/Ringtones/custom_ringtone.ogg";
-
-                               Uri uri = Uri.parse(fileToShare);
                                 Intent share = new Intent(Intent.ACTION_SEND);
                                 share.setType("audio/*");
                                 // The row's file is sent as EXTRA_STREAM with a file URI. The

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.PopupMenu;
@@ -144,10 +143,6 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder> 
                                   break;
 
                               case R.id.share:
-                                  String path1 = Environment.getExternalStorageDirectory().getPath();
-                                  String filepath = path1 + "/Soundboard/Ringtones/custom_ringtone.ogg";
-                                  final Uri path = Uri.parse(filepath);
-
                                   Intent share = new Intent(Intent.ACTION_SEND);
                                   share.setType("audio/*");
                                   share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(audioModelArrayList.get(position).getaPath())));

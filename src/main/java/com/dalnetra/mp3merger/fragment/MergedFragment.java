@@ -51,7 +51,6 @@ public class MergedFragment extends Fragment implements MergedAdapter.MergedList
         audio_list.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
         audio_list.setLayoutManager(layoutManager);
-        mp3list = new ArrayList<String>();
         // The result is checked for null as well as for empty below, so either case shows the
         // empty-state text.
         mp3list = Util.listAllAudios(new File(Environment.getExternalStorageDirectory() + "/" + Util.App_Folder + "/" + Util.Mashup_Folder + "/"));

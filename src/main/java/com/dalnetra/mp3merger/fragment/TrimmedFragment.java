@@ -62,7 +62,6 @@ public class TrimmedFragment extends Fragment implements TrimmedAdapter.TrimmedL
         audio_list.setLayoutManager(layoutManager);
 
 
-        mp3list = new ArrayList<String>();
         mp3list = Util.listAllAudios(new File(Environment.getExternalStorageDirectory() + "/" + Util.App_Folder + "/" + Util.Ringtone_Folder + "/"));
         System.out.println("DD-" + mp3list);
         Log.e("HH", String.valueOf(mp3list));
