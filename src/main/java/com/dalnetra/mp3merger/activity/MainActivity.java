@@ -334,20 +334,20 @@ public class MainActivity extends AppCompatActivity {
 
         try {
 
-            File file1 = new File((audNames.get(0)));
-            File file2 = new File((audNames.get(1)));
+            File file1 = new File(audNames.get(0));
+            File file2 = new File(audNames.get(1));
             Log.e("TAGN", audNames.get(0));
             Log.e("TAGN", audNames.get(1));
             Log.e("Record Message", "File Length === >>>" + file1.length() + "-----" + ">" + file2.length());
             // Both files are loaded whole into memory and then copied again into the joined array,
             // so all three must fit in the heap together.
             byte[] mybytearray1 = new byte[(int) file1.length()];
-            FileInputStream fis1 = new FileInputStream((audNames.get(0)));
+            FileInputStream fis1 = new FileInputStream(audNames.get(0));
             int ch = fis1.read(mybytearray1);
             fis1.close();
 
             byte[] mybytearray2 = new byte[(int) file2.length()];
-            FileInputStream fis2 = new FileInputStream((audNames.get(1)));
+            FileInputStream fis2 = new FileInputStream(audNames.get(1));
             fis2.read(mybytearray2);
             fis2.close();
 

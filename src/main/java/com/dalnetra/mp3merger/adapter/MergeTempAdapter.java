@@ -179,7 +179,7 @@ public class MergeTempAdapter extends RecyclerView.Adapter<MergeTempAdapter.View
      */
     public void additem( String path) {
         audiogallary.add(path);
-        Log.e("TAGH",""+String.valueOf(audiogallary.size()));
+        Log.e("TAGH", String.valueOf(audiogallary.size()));
         notifyDataSetChanged();
 
     }

@@ -135,7 +135,7 @@ public class MergedAdapter extends RecyclerView.Adapter<MergedAdapter.ViewHolder
                                                 audiogallary.remove(position);
                                                 // Asks the media scanner to rescan the deleted path
                                                 // so the media store can drop its record.
-                                                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File("" + fD))));
+                                                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fD)));
 
                                                 notifyDataSetChanged();
                                                 // The user is told when the last file has gone.

@@ -97,7 +97,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder> 
                                                   audioModelArrayList.remove(position);
                                                   // The path is still broadcast after deletion so the
                                                   // media scanner can update its record for that file.
-                                                  context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(String.valueOf(fD)))));
+                                                  context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fD)));
                                                   notifyDataSetChanged();
                                                   // When the last entry goes, the list shows no rows
                                                   // and the toast is the only feedback.

@@ -55,7 +55,7 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Vi
             metaRetriever.setDataSource(audiogallary.get(position));
             // A null duration makes parseLong throw, and an unreadable path makes setDataSource
             // throw. Either way the catch shows "unknown" instead of failing the bind.
-            Long duration = Long.parseLong(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            long duration = Long.parseLong(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             holder.duration.setText(Util.milliSecondsToTimer(duration));
 
 
@@ -112,7 +112,7 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Vi
                                 audiogallary.remove(position);
                                 // The deleted path is still sent to the media scanner so its
                                 // record can be updated.
-                                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(String.valueOf(fD)))));
+                                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fD)));
                                 notifyDataSetChanged();
 
                                 if (audiogallary.size()==0){

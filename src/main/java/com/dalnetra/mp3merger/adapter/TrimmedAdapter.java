@@ -68,7 +68,7 @@ public class TrimmedAdapter extends RecyclerView.Adapter<TrimmedAdapter.ViewHold
         metaRetriever = new MediaMetadataRetriever();
         try {
             metaRetriever.setDataSource(audiogallary.get(position));
-            Long duration = Long.parseLong(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            long duration = Long.parseLong(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             holder.duration.setText(Util.milliSecondsToTimer(duration));
 
 
@@ -122,7 +122,7 @@ public class TrimmedAdapter extends RecyclerView.Adapter<TrimmedAdapter.ViewHold
                                                 audiogallary.remove(position);
                                                 // The path is broadcast after deletion so the media
                                                 // scanner can refresh what it holds for that file.
-                                                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(String.valueOf(fD)))));
+                                                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fD)));
                                                 notifyDataSetChanged();
                                                 // An emptied list leaves no rows, so the toast is
                                                 // the only sign.
